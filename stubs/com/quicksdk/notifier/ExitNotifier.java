@@ -5,5 +5,6 @@ package com.quicksdk.notifier;
  */
 public interface ExitNotifier {
     void onSuccess();
+
     void onFailed(String code, String message);
 }

@@ -7,6 +7,8 @@ import com.quicksdk.entity.UserInfo;
  */
 public interface LoginNotifier {
     void onSuccess(UserInfo userInfo);
+
     void onFailed(String code, String message);
+
     void onCancel();
 }

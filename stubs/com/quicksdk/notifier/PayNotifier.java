@@ -5,6 +5,8 @@ package com.quicksdk.notifier;
  */
 public interface PayNotifier {
     void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
     void onFailed(String cpOrderID, String message, String extrasParams);
+
     void onCancel(String cpOrderID);
 }

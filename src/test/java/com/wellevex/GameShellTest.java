@@ -23,7 +23,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +53,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
@@ -120,7 +120,7 @@ public class GameShellTest {
         method.setAccessible(true);
         try {
             method.invoke(bridge, type, params);
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw e.getCause();
         }
     }
@@ -349,19 +349,22 @@ public class GameShellTest {
     }
 
     @Test
-    public void lifecycleReachesChannelOnlyAfterInit() {
+    public void lifecycleBeforeInitDoesNotReachChannel() {
         launch(false);
-        controller.pause().stop().restart().resume();
         activity.onActivityResult(1, 0, null);
+        controller.pause().stop().restart().resume().pause().stop().destroy();
         verifyNoInteractions(sdk);
-        activity.onRequestPermissionsResult(1, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    }
+
+    @Test
+    public void lifecycleReachesChannelAfterInit() {
+        launch(true);
         controller.pause().stop().restart().resume();
         Intent intent = new Intent("again");
         activity.onActivityResult(1, 0, intent);
         controller.newIntent(intent).pause().stop().destroy();
-        verify(sdk).onStart(activity);
-        verify(sdk).onResume(activity);
+        verify(sdk, times(2)).onStart(activity);
+        verify(sdk, times(2)).onResume(activity);
         verify(sdk).onRestart(activity);
         verify(sdk, times(2)).onPause(activity);
         verify(sdk, times(2)).onStop(activity);
