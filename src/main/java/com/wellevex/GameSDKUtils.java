@@ -100,7 +100,7 @@ public class GameSDKUtils extends GameSDKBase {
                     // A JSONException is only printed. The listener still gets success with
                     // whatever keys were put before the failure.
                     try {
-                        params.put("UID", userInfo.getUID());
+                        params.put("uid", userInfo.getUID());
                         params.put("username", userInfo.getUserName());
                         params.put("token", userInfo.getToken());
                     } catch (JSONException e1) {
@@ -148,7 +148,7 @@ public class GameSDKUtils extends GameSDKBase {
                         if (userInfo != null) {
                             JSONObject params = new JSONObject();
                             try {
-                                params.put("UID", userInfo.getUID());
+                                params.put("uid", userInfo.getUID());
                                 params.put("username", userInfo.getUserName());
                                 params.put("token", userInfo.getToken());
                             } catch (JSONException e1) {
@@ -427,11 +427,11 @@ public class GameSDKUtils extends GameSDKBase {
     }
 
     /**
-     * Any denied first permission ends the process. This runs before the activity's own handler,
-     * so that handler's initSdk is never reached on denial.
+     * Any denied first permission, or an interrupted request with no results, ends the process.
+     * This runs before the activity's own handler, so that handler's initSdk is never reached then.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] != 0) {
+        if (grantResults.length == 0 || grantResults[0] != 0) {
             System.exit(0);
             ((Activity) mContext).finish();
         }

@@ -47,16 +47,14 @@ public class MyMainActivity extends WebViewActivity {
         GameSDKUtils.init(this, new GameListener() {
             @Override
             public void onReceiveLogin(boolean success, JSONObject params) {
-                // Login params are appended as a query string and lowercased in full, so the token
-                // and username values are lowercased too.
-                String logUrl = url + "?" + getDataStrParams(params.toString()).toLowerCase();
+                // Login params are appended as a query string, values as the SDK gave them.
+                String logUrl = url + "?" + getDataStrParams(params.toString());
                 loadUri(logUrl);
             }
 
             @Override
             public void onEnterGame(boolean success, String params) {
-                // Each SDK event is forwarded to the page under its GameEnum type. The role create
-                // and update callbacks map to each other's type.
+                // Each SDK event is forwarded to the page under its GameEnum type.
                 appToJsFun(GameEnum.ENTERGAME, success, params);
             }
 
@@ -79,12 +77,12 @@ public class MyMainActivity extends WebViewActivity {
 
             @Override
             public void onReceiveRoleCreate(boolean success, String params) {
-                appToJsFun(GameEnum.ROLEUPGRADE, success, params.toString());
+                appToJsFun(GameEnum.CREATEROLE, success, params.toString());
             }
 
             @Override
             public void onReceiveRoleUpdate(boolean success, String params) {
-                appToJsFun(GameEnum.CREATEROLE, success, params.toString());
+                appToJsFun(GameEnum.ROLEUPGRADE, success, params.toString());
             }
 
             @Override
@@ -211,7 +209,7 @@ public class MyMainActivity extends WebViewActivity {
         GameSDKUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both branches initialise the SDK. On denial, GameSDKUtils has already exited the process
         // above.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意权限申请
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意权限申请
             initSdk();
         } else {
             //用户拒绝申请权限

@@ -33,6 +33,7 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
+import com.wellevex.tools.Game.GameListener;
 import com.wellevex.tools.Game.GameSDKBase;
 
 import org.json.JSONObject;
@@ -226,10 +227,10 @@ public class GameShellTest {
     }
 
     @Test
-    public void loginReloadsPageWithLowercasedUserParams() throws Throwable {
+    public void loginReloadsPageWithUserParamsKeepingTheirCase() throws Throwable {
         launch(true);
         answerLogin(new UserInfo("U1", "Ann Lee", "TokEN=1"));
-        assertEquals(GAME_URL + "?uid=u1&username=ann+lee&token=token%3d1", loaded());
+        assertEquals(GAME_URL + "?uid=U1&username=Ann+Lee&token=TokEN%3D1", loaded());
         page("LOGIN", "{}");
         verify(user, times(2)).login(activity);
         answerLogin(new UserInfo("u2", "bob", "t2"));
@@ -323,6 +324,14 @@ public class GameShellTest {
         page("ROLEUPGRADE", role);
         page("ENTERGAME", role);
         verify(user, times(2)).setGameRoleInfo(eq(activity), any(), eq(false));
+        Field listener = GameSDKBase.class.getDeclaredField("mGameListener");
+        listener.setAccessible(true);
+        ((GameListener) listener.get(null)).onReceiveRoleCreate(true, "made");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("appToJs(\"CREATEROLE\",true,\"made\")", sent());
+        ((GameListener) listener.get(null)).onReceiveRoleUpdate(true, "up");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("appToJs(\"ROLEUPGRADE\",true,\"up\")", sent());
     }
 
     @Test
