@@ -42,7 +42,7 @@ public class GameSDKUtils extends GameSDKBase {
      * Guards login() against opening a second login UI while one is pending. Every login callback
      * path clears it before any retry.
      */
-    private static boolean isOppenLogin = false;
+    private static boolean isOpenLogin = false;
     private static String productCode;
     private static String productKey;
     protected static String TAG = "GameSDKUtils";
@@ -70,12 +70,12 @@ public class GameSDKUtils extends GameSDKBase {
             public void onSuccess() {
                 // A successful init chains straight into login, so the page does not need to ask
                 // for it.
-                GameSDKUtils.mGameListener.onReceiverInit(true, "");
+                GameSDKUtils.mGameListener.onReceiveInit(true, "");
                 GameSDKUtils.login();
             }
 
             public void onFailed(String code, String message) {
-                GameSDKUtils.mGameListener.onReceiverInit(false, code);
+                GameSDKUtils.mGameListener.onReceiveInit(false, code);
             }
 
         }).
@@ -85,7 +85,7 @@ public class GameSDKUtils extends GameSDKBase {
             public void onCancel() {
                 // Cancelling or failing login reopens the login UI at once, so the user cannot
                 // leave the login screen without logging in.
-                isOppenLogin = false;
+                isOpenLogin = false;
                 login();
                 Log.e(TAG, "取消登陆");
             }
@@ -93,9 +93,9 @@ public class GameSDKUtils extends GameSDKBase {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 // A null userInfo is ignored silently: no login event reaches the listener and
-                // isOppenLogin stays set.
+                // isOpenLogin stays set.
                 if (userInfo != null) {
-                    isOppenLogin = false;
+                    isOpenLogin = false;
                     JSONObject params = new JSONObject();
                     // A JSONException is only printed. The listener still gets success with
                     // whatever keys were put before the failure.
@@ -118,7 +118,7 @@ public class GameSDKUtils extends GameSDKBase {
 
             @Override
             public void onFailed(String error, String message) {
-                isOppenLogin = false;
+                isOpenLogin = false;
                 login();
                 Log.e(TAG, "登陆失败:" + error);
             }
@@ -129,7 +129,7 @@ public class GameSDKUtils extends GameSDKBase {
                 setLogoutNotifier(new LogoutNotifier() {
                     @Override
                     public void onSuccess() {
-                        isOppenLogin = false;
+                        isOpenLogin = false;
                         mGameListener.onReceiveLogout(true, "");
                         Log.e(TAG, "注销成功");
                     }
@@ -213,8 +213,8 @@ public class GameSDKUtils extends GameSDKBase {
      * or failure callbacks.
      */
     public static void login() {
-        if (isOppenLogin == false) {
-            isOppenLogin = true;
+        if (isOpenLogin == false) {
+            isOpenLogin = true;
             User.getInstance().login((Activity) mContext);
         }
     }

@@ -36,7 +36,7 @@ public class MyMainActivity extends WebViewActivity {
     }
 
     @Override
-    protected void initDate() {
+    protected void initData() {
         // The SDK is initialised only after the permission step: here if no request is needed,
         // otherwise in onRequestPermissionsResult.
         url = GameSDKUtils.getGameUrl(this);
@@ -86,7 +86,7 @@ public class MyMainActivity extends WebViewActivity {
             }
 
             @Override
-            public void onReceiverInit(boolean success, String error) {
+            public void onReceiveInit(boolean success, String error) {
                 appToJsFun(GameEnum.INIT, success, error);
             }
         });

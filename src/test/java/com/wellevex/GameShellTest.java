@@ -82,7 +82,7 @@ public class GameShellTest {
     public void setUp() throws Exception {
         // The bridge's state is static and outlives a test in the shared sandbox.
         setStatic(GameSDKBase.class, "mContext", null);
-        setStatic(GameSDKUtils.class, "isOppenLogin", false);
+        setStatic(GameSDKUtils.class, "isOpenLogin", false);
         sdks = mockStatic(Sdk.class);
         sdks.when(Sdk::getInstance).thenReturn(sdk);
         users = mockStatic(User.class);

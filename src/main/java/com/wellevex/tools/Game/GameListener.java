@@ -20,5 +20,5 @@ public interface GameListener {
 
     void onReceiveRoleUpdate(boolean success, String params);
 
-    void onReceiverInit(boolean success, String error);
+    void onReceiveInit(boolean success, String error);
 }

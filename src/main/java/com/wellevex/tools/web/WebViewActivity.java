@@ -36,14 +36,14 @@ public abstract class WebViewActivity extends Activity {
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new JsBridge(), "AndroidApp");
         setContentView(webView);
-        initDate();
+        initData();
         loadUri(url);
     }
 
     /**
      * Sets url and starts whatever must run before the page loads.
      */
-    protected abstract void initDate();
+    protected abstract void initData();
 
     public abstract void exit();
 
