@@ -51,11 +51,11 @@ public class GameSDKUtils extends GameSDKBase {
      * Notifiers must be registered before Sdk.init, because init success immediately triggers
      * login through the InitNotifier. mContext must be an Activity or the casts below throw.
      */
-    public static void init(Context mContext, GameListener mGameListener) {
-        GameSDKUtils.mContext = mContext;
-        GameSDKUtils.mGameListener = mGameListener;
-        productCode = GameUtils.getMetaDataFromApp(mContext, "product_code");
-        productKey = GameUtils.getMetaDataFromApp(mContext, "product_key");
+    public static void init(Context context, GameListener gameListener) {
+        GameSDKUtils.mContext = context;
+        GameSDKUtils.mGameListener = gameListener;
+        productCode = GameUtils.getMetaDataFromApp(context, "product_code");
+        productKey = GameUtils.getMetaDataFromApp(context, "product_key");
         initQkNotifiers();
         Sdk.getInstance().onCreate((Activity) mContext);
         Sdk.getInstance().init((Activity) mContext, productCode, productKey);
@@ -135,8 +135,8 @@ public class GameSDKUtils extends GameSDKBase {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        Log.e(TAG, "注销失败:" + s);
+                    public void onFailed(String error, String message) {
+                        Log.e(TAG, "注销失败:" + error);
                     }
                 })
 
@@ -163,8 +163,8 @@ public class GameSDKUtils extends GameSDKBase {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        Log.e(TAG, "切换账号失败:" + s);
+                    public void onFailed(String error, String message) {
+                        Log.e(TAG, "切换账号失败:" + error);
                     }
 
                     @Override
@@ -275,8 +275,8 @@ public class GameSDKUtils extends GameSDKBase {
         if (QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit((Activity) mContext);
         } else {
-            AlertDialog.Builder m_normal = new AlertDialog.Builder(mContext);
-            m_normal.setTitle("退出").setMessage("是否退出游戏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle("退出").setMessage("是否退出游戏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Sdk.getInstance().exit((Activity) mContext);
@@ -337,8 +337,8 @@ public class GameSDKUtils extends GameSDKBase {
     }
 
     public static void showRealDialog() {
-        AlertDialog.Builder m_normal = new AlertDialog.Builder(mContext);
-        m_normal.setTitle("温馨提示").setCancelable(false).setMessage("好好学习，天天向上，你的游戏时长已到，请注意休息").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle("温馨提示").setCancelable(false).setMessage("好好学习，天天向上，你的游戏时长已到，请注意休息").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Sdk.getInstance().exit((Activity) mContext);
@@ -352,15 +352,15 @@ public class GameSDKUtils extends GameSDKBase {
      * flag is unset.
      */
     public static void setVerifyRealName(Context context) {
-        SharedPreferences mShared = context.getSharedPreferences("default_info", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mShared.edit();
+        SharedPreferences preferences = context.getSharedPreferences("default_info", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("is_ok", "1");
         editor.apply();
     }
 
     public static String getVerifyRealName(Context context) {
-        SharedPreferences mShared = context.getSharedPreferences("default_info", Context.MODE_PRIVATE);
-        return mShared.getString("is_ok", "0");
+        SharedPreferences preferences = context.getSharedPreferences("default_info", Context.MODE_PRIVATE);
+        return preferences.getString("is_ok", "0");
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {

@@ -114,10 +114,10 @@ public class MyMainActivity extends WebViewActivity {
     }
 
     @Override
-    protected void jsToApp(GameEnum calltype, JSONObject paramsMap) {
-        LogUtils.e("jsToApp:" + paramsMap.toString() + "\n type: " + calltype);
-        Log.e("11111", "jsToApp:" + paramsMap.toString() + "\n type: " + calltype);
-        switch (calltype) {
+    protected void jsToApp(GameEnum callType, JSONObject params) {
+        LogUtils.e("jsToApp:" + params.toString() + "\n type: " + callType);
+        Log.e("11111", "jsToApp:" + params.toString() + "\n type: " + callType);
+        switch (callType) {
             case INIT:
                 appToJsFun(GameEnum.INIT, true, "");
                 break;
@@ -132,20 +132,20 @@ public class MyMainActivity extends WebViewActivity {
                 GameSDKUtils.login();
                 break;
             case PAY:
-                GameSDKUtils.toPay(new GameParams(paramsMap));
+                GameSDKUtils.toPay(new GameParams(params));
                 break;
 
             case ROLEUPGRADE:
-                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.UPDATE, new GameParams(paramsMap));
+                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.UPDATE, new GameParams(params));
                 break;
             case CREATEROLE:
-                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.CREATE, new GameParams(paramsMap));
+                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.CREATE, new GameParams(params));
                 break;
             case EXIT:
                 GameSDKUtils.exit();
                 break;
             case ENTERGAME:
-                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.ENTER_GAME, new GameParams(paramsMap));
+                GameSDKUtils.updateRole(GameSDKBase.ROLE_TYPE.ENTER_GAME, new GameParams(params));
                 break;
         }
 

@@ -88,10 +88,10 @@ public abstract class WebViewActivity extends Activity {
         @JavascriptInterface
         public void jsToApp(String type, String params) {
             final GameEnum callType;
-            final JSONObject paramsMap;
+            final JSONObject json;
             try {
                 callType = GameEnum.valueOf(type);
-                paramsMap = new JSONObject(params);
+                json = new JSONObject(params);
             } catch (JSONException | IllegalArgumentException e) {
                 LogUtils.e("jsToApp: " + type + " " + e);
                 return;
@@ -99,7 +99,7 @@ public abstract class WebViewActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewActivity.this.jsToApp(callType, paramsMap);
+                    WebViewActivity.this.jsToApp(callType, json);
                 }
             });
         }
