@@ -72,17 +72,17 @@ public class MyMainActivity extends WebViewActivity {
 
             @Override
             public void onReceivePay(boolean success, String params) {
-                appToJsFun(GameEnum.PAY, success, params.toString());
+                appToJsFun(GameEnum.PAY, success, params);
             }
 
             @Override
             public void onReceiveRoleCreate(boolean success, String params) {
-                appToJsFun(GameEnum.CREATEROLE, success, params.toString());
+                appToJsFun(GameEnum.CREATEROLE, success, params);
             }
 
             @Override
             public void onReceiveRoleUpdate(boolean success, String params) {
-                appToJsFun(GameEnum.ROLEUPGRADE, success, params.toString());
+                appToJsFun(GameEnum.ROLEUPGRADE, success, params);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class MyMainActivity extends WebViewActivity {
 
         // Runtime permissions exist only from API 23. Only READ_PHONE_STATE is checked, but both
         // permissions are requested with request code 1.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 23 &&
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{
                     Manifest.permission.READ_PHONE_STATE,
